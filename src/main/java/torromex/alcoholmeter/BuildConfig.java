@@ -1,0 +1,5 @@
+package torromex.alcoholmeter;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
