@@ -142,7 +142,7 @@ public class AlcoholMeterActivity extends Activity implements SensorEventListene
 	public int great_count = 0;
 	public boolean do_great = false;
 	public double getRandom(double min, double max){
-	    return Math.random()*(max-min+1)+min;
+	    return Math.random()*(max-min)+min;
 	}
 	public void surfaceDestroyed(SurfaceHolder holder){
 		mCamera.stopPreview();   
@@ -278,7 +278,7 @@ public class AlcoholMeterActivity extends Activity implements SensorEventListene
 	public void onSensorChanged(SensorEvent event) {
 		// For TYPE_ORIENTATION, values[2] is the roll angle. Its sign alone sets flaga, which
 		// chooses the result.
-		if (event.values[2]>0) {
+		if (event.values[2]<=0) {
 			rysuj(R.id.lampka3,R.drawable.greenstar);
 			flaga = 1;
 			}

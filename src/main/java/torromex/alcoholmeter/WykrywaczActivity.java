@@ -138,6 +138,7 @@ public class WykrywaczActivity extends Activity implements OnClickListener {
 	    	
 	    	if (!exitShown){
 	    	exitShown=true;
+	    	AppLovinInterstitialAd.show(this);
 	    	}
 	    }
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
