@@ -96,7 +96,7 @@ public class AlcoholMeterActivityTest {
 	}
 
 	private void createSurface() {
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(meter.surfaceView)).getFakeSurfaceHolder();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(meter.surfaceView).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks())
 			callback.surfaceCreated(holder);
 	}
@@ -109,6 +109,10 @@ public class AlcoholMeterActivityTest {
 
 	private TextView reading() {
 		return meter.findViewById(R.id.textView_promile);
+	}
+
+	private int progress() {
+		return ((ProgressBar) meter.findViewById(R.id.progressBar1)).getProgress();
 	}
 
 	private int lamp3() {
@@ -145,11 +149,11 @@ public class AlcoholMeterActivityTest {
 	public void quietTickAfterBlowingIsTooShort() {
 		createSurface();
 		ticks(5, 30000);
-		assertEquals(15, ((ProgressBar) meter.findViewById(R.id.progressBar1)).getProgress());
+		assertEquals(15, progress());
 		ticks(1, 500);
 		assertEquals("Too short blow!!!", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, meter.blowing_count);
-		assertEquals(13, ((ProgressBar) meter.findViewById(R.id.progressBar1)).getProgress());
+		assertEquals(13, progress());
 	}
 
 	@Test
@@ -189,7 +193,7 @@ public class AlcoholMeterActivityTest {
 		controller.pause().stop();
 		assertTrue(meter.isFinishing());
 		ticks(5, 30000);
-		assertEquals(6, ((ProgressBar) meter.findViewById(R.id.progressBar1)).getProgress());
+		assertEquals(6, progress());
 		WykrywaczActivityTest.assertExits(() -> meter.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 	}
 }
