@@ -145,9 +145,10 @@ public class AlcoholMeterActivity extends Activity implements SensorEventListene
 	    return Math.random()*(max-min)+min;
 	}
 	public void surfaceDestroyed(SurfaceHolder holder){
-		mCamera.stopPreview();   
-		mCamera.release();  
-				
+		if(mCamera != null){
+			mCamera.stopPreview();   
+			mCamera.release();  
+		}
 	}
 	
 	/**
@@ -194,7 +195,9 @@ public class AlcoholMeterActivity extends Activity implements SensorEventListene
 				startRecorder();  
 		    	
 			}catch(Exception e){
-				
+				// Without the recorder there are no readings; closing stops and releases it.
+				Toast.makeText(getApplicationContext(), "Recorder not available!", Toast.LENGTH_LONG).show();
+				finish();
 			}
 		}else{
 			Toast.makeText(getApplicationContext(), "Camera not available!", Toast.LENGTH_LONG).show();
@@ -260,6 +263,10 @@ public class AlcoholMeterActivity extends Activity implements SensorEventListene
 
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
+		sensors.unregisterListener(this);
+		tooshort.release();
+		victory.release();
 	}
 
 	/**
@@ -346,18 +353,23 @@ public class AlcoholMeterActivity extends Activity implements SensorEventListene
 		am.setStreamMute(AudioManager.STREAM_MUSIC, true);
 		recording = false;
 		// Recording is cleared first so a pending tick stops reposting. The camera is locked back
-		// before preview resumes.
-		mrec.stop();
-		mrec.release();
-		mrec = null;
-		mCamera.lock();
-		mCamera.startPreview();
-		am = (AudioManager)getApplicationContext().
-		getSystemService(Context.AUDIO_SERVICE);
-		am.setStreamMute(AudioManager.STREAM_SYSTEM, false);
-		am.setStreamMute(AudioManager.STREAM_MUSIC, false);
-		mHandler.removeCallbacks(mUpdateTimeTask);
-		
+		// before preview resumes. Sound comes back and polling ends even if a step throws.
+		try{
+			try{
+				mrec.stop();
+			}finally{
+				mrec.release();
+				mrec = null;
+			}
+			mCamera.lock();
+			mCamera.startPreview();
+		}finally{
+			am = (AudioManager)getApplicationContext().
+			getSystemService(Context.AUDIO_SERVICE);
+			am.setStreamMute(AudioManager.STREAM_SYSTEM, false);
+			am.setStreamMute(AudioManager.STREAM_MUSIC, false);
+			mHandler.removeCallbacks(mUpdateTimeTask);
+		}
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean returnValue = false;

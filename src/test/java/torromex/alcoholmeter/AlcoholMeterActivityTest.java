@@ -2,6 +2,7 @@ package torromex.alcoholmeter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.view.KeyEvent;
@@ -56,6 +59,15 @@ public class AlcoholMeterActivityTest {
 		}
 	}
 
+	/** A recorder that the phone will not start, as when the camera or microphone is busy. */
+	@Implements(MediaRecorder.class)
+	public static class BusyRecorder extends Microphone {
+		@Implementation
+		protected void start() {
+			throw new RuntimeException("start failed");
+		}
+	}
+
 	/** A phone with no back camera. */
 	@Implements(Camera.class)
 	public static class NoCamera extends ShadowCamera {
@@ -99,6 +111,12 @@ public class AlcoholMeterActivityTest {
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(meter.surfaceView).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks())
 			callback.surfaceCreated(holder);
+	}
+
+	private void destroySurface() {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(meter.surfaceView).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceDestroyed(holder);
 	}
 
 	private void ticks(int count, int amplitude) {
@@ -184,16 +202,40 @@ public class AlcoholMeterActivityTest {
 		createSurface();
 		assertEquals("Camera not available!", ShadowToast.getTextOfLatestToast());
 		assertTrue(meter.isFinishing());
+		destroySurface();
+		controller.pause().stop();
+		AudioManager audio = (AudioManager) meter.getSystemService(Context.AUDIO_SERVICE);
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
 	}
 
 	@Test
-	public void onStopEndsRecordingAndBackExits() {
+	@Config(shadows = BusyRecorder.class)
+	public void aRecorderThatFailsToStartIsReportedAndCloses() {
+		createSurface();
+		assertEquals("Recorder not available!", ShadowToast.getTextOfLatestToast());
+		assertTrue(meter.isFinishing());
+	}
+
+	@Test
+	public void onStopEndsRecordingAndBackExits() throws InterruptedException {
 		createSurface();
 		ticks(2, 30000);
 		controller.pause().stop();
 		assertTrue(meter.isFinishing());
 		ticks(5, 30000);
 		assertEquals(6, progress());
+
+		controller.destroy();
+		SensorManager sensors = (SensorManager) meter.getSystemService(Context.SENSOR_SERVICE);
+		assertFalse(shadowOf(sensors).hasListener(meter));
+		ImageView lamp = meter.findViewById(R.id.lampka1);
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		Drawable drawn = lamp.getDrawable();
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertSame("the lamps stop with the screen", drawn, lamp.getDrawable());
 		WykrywaczActivityTest.assertExits(() -> meter.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 	}
 }
