@@ -33,7 +33,7 @@ public class GoBack extends Activity implements OnClickListener {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + extras.getString("urlpro"))));
 			break;
 		case R.id.donotshow_imageView:
-			getSharedPreferences(extras.getString("prefs"), 0).edit().putInt("show", 1).commit();
+			getSharedPreferences(extras.getString("prefs"), MODE_PRIVATE).edit().putInt("show", 1).commit();
 			finish();
 			break;
 		case R.id.later_imageView:

@@ -22,8 +22,6 @@ import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.mobile.bizo.common.AppLibraryActivity;
 
-import java.util.Random;
-
 /**
  * Start menu: opens the meter, instructions or feedback, and routes exit keys through GoBack.
  */
@@ -145,12 +143,11 @@ public class WykrywaczActivity extends Activity implements OnClickListener {
 	    	
 	    	 
 
-	    	int n;
 	    	boolean returnValue = false;
 	    	
 			// A positive "show" value in AlcoholMeterPrefs means keys get default handling;
 			// otherwise Back and Home open GoBack first.
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			int rate_window = settings.getInt("show",0);
 
 
@@ -164,16 +161,11 @@ public class WykrywaczActivity extends Activity implements OnClickListener {
 			
 			if (keyCode == KeyEvent.KEYCODE_BACK) 
 			{
-				Random n1=new Random();
-				
-				n = 0 +n1.nextInt(11);
-				
 				Intent myIntent2 = new Intent(this,GoBack.class);
 				Bundle bundle=new Bundle();
 				bundle.putString("url","torromex.alcoholmeter");
 				bundle.putString("urlpro","org.sample.liardetectorpro");
-				// GoBack receives the same preferences file name as PREFS_NAME.
-				bundle.putString("prefs","AlcoholMeterPrefs");
+				bundle.putString("prefs",PREFS_NAME);
 				myIntent2.putExtras(bundle);
 				startActivity(myIntent2);  
 				// The process ends right after GoBack is requested.
@@ -185,7 +177,7 @@ public class WykrywaczActivity extends Activity implements OnClickListener {
 					Bundle bundle=new Bundle();
 					bundle.putString("url","torromex.alcoholmeter");
 					bundle.putString("urlpro","org.sample.liardetectorpro");
-					bundle.putString("prefs","AlcoholMeterPrefs");
+					bundle.putString("prefs",PREFS_NAME);
 					myIntent2.putExtras(bundle);
 					startActivity(myIntent2);  
 					System.exit(0);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class WykrywaczActivityTest {
 		goBack = Robolectric.buildActivity(GoBack.class, toGoBack).setup().get();
 		goBack.findViewById(R.id.donotshow_imageView).performClick();
 		assertTrue(goBack.isFinishing());
-		assertEquals(1, menu.getSharedPreferences(WykrywaczActivity.PREFS_NAME, 0).getInt("show", 0));
+		assertEquals(1, menu.getSharedPreferences(WykrywaczActivity.PREFS_NAME, Context.MODE_PRIVATE).getInt("show", 0));
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertNull(shadowOf(menu).getNextStartedActivity());
 	}

@@ -24,7 +24,7 @@ public class AppLibraryActivity {
 	}
 
 	public static boolean isCookiesAccepted(Context context) {
-		return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(ACCEPTED, false);
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(ACCEPTED, false);
 	}
 
 	public static Dialog createCookiesInfoDialog(final Activity activity) {
@@ -33,7 +33,7 @@ public class AppLibraryActivity {
 				.setCancelable(false)
 				.setPositiveButton("Accept", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						activity.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(ACCEPTED, true).commit();
+						activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(ACCEPTED, true).commit();
 					}
 				}).create();
 	}
