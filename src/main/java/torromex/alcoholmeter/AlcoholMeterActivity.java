@@ -101,7 +101,7 @@ public class AlcoholMeterActivity extends Activity implements SensorEventListene
 						String vper = String.valueOf(value);
 						if (vper.length() > 4)
 							vper = vper.substring(0, 4); 
-						promile_textView.setText(String.valueOf(vper));
+						promile_textView.setText(vper);
 					}
 					
 				} 
@@ -327,8 +327,6 @@ public class AlcoholMeterActivity extends Activity implements SensorEventListene
 		// Removing first keeps a single polling loop even if the recorder restarts.
 		mHandler.removeCallbacks(mUpdateTimeTask);
 		mHandler.postDelayed(mUpdateTimeTask, 200);
-		am = (AudioManager)getApplicationContext().
-		getSystemService(Context.AUDIO_SERVICE);
 		am.setStreamMute(AudioManager.STREAM_SYSTEM, false);
 		am.setStreamMute(AudioManager.STREAM_MUSIC, false);
 		
@@ -364,8 +362,6 @@ public class AlcoholMeterActivity extends Activity implements SensorEventListene
 			mCamera.lock();
 			mCamera.startPreview();
 		}finally{
-			am = (AudioManager)getApplicationContext().
-			getSystemService(Context.AUDIO_SERVICE);
 			am.setStreamMute(AudioManager.STREAM_SYSTEM, false);
 			am.setStreamMute(AudioManager.STREAM_MUSIC, false);
 			mHandler.removeCallbacks(mUpdateTimeTask);
