@@ -65,7 +65,7 @@ public class AlcoholMeterActivity extends Activity implements SensorEventListene
 				// great_count instead; 20 such ticks (about 4 s) end the result window and reset
 				// both counters.
 				if (amp > 27000) {
-					if (!victory.isPlaying() &&!tooshort.isPlaying()) {
+					if (!victory.isPlaying() &&!siren.isPlaying()) {
 						detectBar.incrementProgressBy(3);
 						promile_textView.setText("0.00");
 						blowing_count++;
@@ -93,7 +93,7 @@ public class AlcoholMeterActivity extends Activity implements SensorEventListene
 						}
 						else {
 							promile_textView.setTextColor(Color.RED);
-							tooshort.start();
+							siren.start();
 						}
 
 						// Keeps at most four characters, e.g. 2.3456 becomes "2.34"; 0.0 stays
@@ -109,7 +109,7 @@ public class AlcoholMeterActivity extends Activity implements SensorEventListene
 					// A quiet tick after some blowing but before 15 resets the count. It is
 					// reported unless a result window is open without the siren.
 					if (amp < 1000 && blowing_count > 0&&
-							(!do_great || tooshort.isPlaying())) {
+							(!do_great || siren.isPlaying())) {
 						Toast.makeText(getApplicationContext(), "Too short blow!!!", Toast.LENGTH_LONG).show();
 						blowing_count = 0;
 					}
@@ -135,7 +135,7 @@ public class AlcoholMeterActivity extends Activity implements SensorEventListene
 	private boolean recording =  false;
 	public SurfaceView surfaceView = null;
 	public SurfaceHolder surfaceHolder = null;
-	public MediaPlayer tooshort;
+	public MediaPlayer siren;
 	public MediaPlayer victory;
 	public double amp = 0.0;
 	public int blowing_count = 0;
@@ -241,7 +241,7 @@ public class AlcoholMeterActivity extends Activity implements SensorEventListene
 		surfaceHolder = surfaceView.getHolder();//Create surface
         surfaceHolder.addCallback(this);//Setup callbacks
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        tooshort = MediaPlayer.create(this, R.raw.siren_loop);
+        siren = MediaPlayer.create(this, R.raw.siren_loop);
         victory = MediaPlayer.create(this, R.raw.victory);
         
         
@@ -265,7 +265,7 @@ public class AlcoholMeterActivity extends Activity implements SensorEventListene
 		super.onDestroy();
 		timer.cancel();
 		sensors.unregisterListener(this);
-		tooshort.release();
+		siren.release();
 		victory.release();
 	}
 

@@ -147,7 +147,7 @@ public class AlcoholMeterActivityTest {
 		double promile = Double.parseDouble(value);
 		assertTrue(value, promile >= 0.1 && promile <= 5.0);
 		assertEquals(Color.RED, reading().getCurrentTextColor());
-		assertTrue(meter.tooshort.isPlaying());
+		assertTrue(meter.siren.isPlaying());
 		for (int i = 0; i < 1000; i++) {
 			double random = meter.getRandom(0.1, 5.0);
 			assertTrue(random >= 0.1 && random <= 5.0);
